@@ -20,13 +20,14 @@ public class loader extends Activity {
 	private final String SOURCE_ASSET_DIR = "files_to_copy";
 	private final String TARGET_SDCARD_DIR = "/sdcard/MPA/samples/Tr808";
 	private static final String TAG = loader.class.getSimpleName();
+	private MediaPlayer mpButtonClick;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loader);
 		
-		final MediaPlayer mpButtonClick = MediaPlayer.create(loader.this,R.raw.sample2);		
+		mpButtonClick = MediaPlayer.create(loader.this,R.raw.sample2);		
 		Button btnHome = (Button) findViewById(R.id.btnnn);
 		
 		//Button onClick event Listener 
@@ -43,6 +44,12 @@ public class loader extends Activity {
 		
 		
 	}	
+
+	@Override
+	protected void onDestroy() {
+		mpButtonClick.release();
+		super.onDestroy();
+	}
 
 	/** This function will copy files from assets folder to SDCARD folder and show a Message 
 	 * after copying process
@@ -130,7 +137,7 @@ public class loader extends Activity {
 			
 				@Override
 				protected void onPostExecute(Boolean result) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 					
 					//Files copied successfully, show a message
 					if(result) {
