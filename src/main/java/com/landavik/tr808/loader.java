@@ -28,7 +28,7 @@ public class loader extends Activity {
 		setContentView(R.layout.loader);
 		
 		mpButtonClick = MediaPlayer.create(loader.this,R.raw.sample2);		
-		Button btnHome = (Button) findViewById(R.id.btnnn);
+		Button btnHome = findViewById(R.id.btnnn);
 		
 		//Button onClick event Listener 
 		btnHome.setOnClickListener(new View.OnClickListener() 
