@@ -131,8 +131,7 @@ public class loader extends Activity {
 			
 				@Override
 				protected void onProgressUpdate(Integer... values) {
-					int progress = values[0];
-					progressDialog.setProgress(progress);
+					progressDialog.setProgress(values[0]);
 				}
 			
 				@Override
