@@ -28,10 +28,10 @@ public class loader extends Activity {
 		setContentView(R.layout.loader);
 		
 		mpButtonClick = MediaPlayer.create(loader.this,R.raw.sample2);		
-		Button btnHome = findViewById(R.id.btnnn);
+		Button btnCopySamples = findViewById(R.id.btnnn);
 		
 		//Button onClick event Listener 
-		btnHome.setOnClickListener(new View.OnClickListener() 
+		btnCopySamples.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
 			public void onClick(View v) 
